@@ -580,24 +580,28 @@ public class CalcView extends JFrame {
     }//GEN-LAST:event_fctKeyMcActionPerformed
 
     /**
-     * Overwrites result with the shown value minus memory and shows it; memory itself is
-     * unchanged. Shown 10 with memory 3 gives "7.0".
+     * Shows the shown value minus memory as the pending operand, as MR does; result and memory
+     * are unchanged. Shown 10 with memory 3 gives "7.0".
      */
     private void fctKeyMmActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyMmActionPerformed
-        result = Double.parseDouble(s);
-        result -= memNum;
-        s = Double.toString(result);
+        double tempResult = Double.parseDouble(s);
+        tempResult -= memNum;
+        s = Double.toString(tempResult);
         calcEdt.setText(s);
+        isNewOperand = true;
+        isEndOfOperand = true;
     }//GEN-LAST:event_fctKeyMmActionPerformed
 
     /**
      * Same as M-, with memory added: shown 10 with memory 3 gives "13.0".
      */
     private void fctKeyMpActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyMpActionPerformed
-        result = Double.parseDouble(s);
-        result += memNum;
-        s = Double.toString(result);
+        double tempResult = Double.parseDouble(s);
+        tempResult += memNum;
+        s = Double.toString(tempResult);
         calcEdt.setText(s);
+        isNewOperand = true;
+        isEndOfOperand = true;
     }//GEN-LAST:event_fctKeyMpActionPerformed
 
     private void key0ActionPerformed(ActionEvent evt) {//GEN-FIRST:event_key0ActionPerformed
@@ -670,46 +674,46 @@ public class CalcView extends JFrame {
     }//GEN-LAST:event_opKeyDivActionPerformed
 
     /**
-     * Parses and stores through float, so only about seven significant digits are exact, and the
-     * remaining shown digits come from widening the float. A negative value gives NaN, shown as
-     * "NaN".
+     * Shows the square root as the pending operand, as MR does; result is not changed here. A
+     * negative value gives NaN, shown as "NaN".
      */
     private void fctKeySqrActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeySqrActionPerformed
-        result = (float) Math.sqrt(Float.parseFloat(s));
-        System.out.println(result);
-        String ns = Double.toString(result);
+        double tempResult = Math.sqrt(Double.parseDouble(s));
+        System.out.println(tempResult);
+        String ns = Double.toString(tempResult);
         s = formatDoubleStr(ns, 15);
         System.out.println(s);
         calcEdt.setText(s);
-        isNewOperand = false;
+        isNewOperand = true;
         isEndOfOperand = true;
     }//GEN-LAST:event_fctKeySqrActionPerformed
 
     /**
-     * Also goes through float, and negating "0" gives "-0.0". isNewOperand is left as it is, so a
-     * value being typed stays the pending operand for the next operator key.
+     * Shows the negated value as the pending operand, as MR does; negating "0" gives "-0.0".
      */
     private void fctKeyNegActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyNegActionPerformed
-        result = - Float.parseFloat(s);
-        System.out.println(result);
-        String ns = Double.toString(result);
+        double tempResult = - Double.parseDouble(s);
+        System.out.println(tempResult);
+        String ns = Double.toString(tempResult);
         s = formatDoubleStr(ns, 15);
         System.out.println(s);
         calcEdt.setText(s);
+        isNewOperand = true;
         isEndOfOperand = true;
     }//GEN-LAST:event_fctKeyNegActionPerformed
 
     /**
-     * Float division by zero gives Infinity rather than an exception, so "0" shows "Infinity".
+     * Shows the inverse as the pending operand, as MR does. Double division by zero gives Infinity
+     * rather than an exception, so "0" shows "Infinity".
      */
     private void fctKeyInvActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyInvActionPerformed
-        result = 1/Float.parseFloat(s);
-        System.out.println(result);
-        String ns = Double.toString(result);
+        double tempResult = 1/Double.parseDouble(s);
+        System.out.println(tempResult);
+        String ns = Double.toString(tempResult);
         s = formatDoubleStr(ns, 15);
         System.out.println(s);
         calcEdt.setText(s);
-        isNewOperand = false;
+        isNewOperand = true;
         isEndOfOperand = true;
     }//GEN-LAST:event_fctKeyInvActionPerformed
 
