@@ -580,7 +580,7 @@ public class CalcView extends JFrame {
     }//GEN-LAST:event_fctKeyMcActionPerformed
 
     /**
-     * Shows the shown value minus memory as the pending operand, as MR does; result and memory
+     * Shows the displayed value minus memory as the pending operand, as MR does; result and memory
      * are unchanged. Shown 10 with memory 3 gives "7.0".
      */
     private void fctKeyMmActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyMmActionPerformed
