@@ -648,7 +648,9 @@ public class CalcView extends JFrame {
         // a new operand replaces the shown value, so its separator does not count
         if( !isNewOperand || isEndOfOperand || (!s.contains(",") && !s.contains("."))) {
             // The key shows "," but inserts '.', the only separator Double.parseDouble accepts.
-            // While an operand is being typed, a second separator is ignored.
+            // While an operand is being typed, a second separator is ignored. A separator that
+            // starts an operand gets a leading 0, so the operand always parses.
+            if( !isNewOperand || isEndOfOperand) insertDigit('0');
             insertDigit('.');
         }
     }//GEN-LAST:event_ketDotActionPerformed
