@@ -62,13 +62,13 @@ public class CalcView extends JFrame {
         key8 = new JButton();
         key9 = new JButton();
         key0 = new JButton();
-        ketDot = new JButton();
+        keyDot = new JButton();
         opKeyDiv = new JButton();
         opKeyMul = new JButton();
         opKeySub = new JButton();
         opKeyAdd = new JButton();
         fctKeyBS = new JButton();
-        fcKeyCE = new JButton();
+        fctKeyCE = new JButton();
         fctKeyC = new JButton();
         fctKeyNeg = new JButton();
         fctKeySqr = new JButton();
@@ -80,8 +80,8 @@ public class CalcView extends JFrame {
         fctKeyMs = new JButton();
         fctKeyMr = new JButton();
         fctKeyMc = new JButton();
-        calcMnu = new JMenuBar();
-        clacMnu = new JMenu();
+        calcMnuBar = new JMenuBar();
+        calcMnu = new JMenu();
         closeMnu = new JMenuItem();
         viewMnu = new JMenu();
         stdBtn = new JRadioButtonMenuItem();
@@ -253,16 +253,16 @@ public class CalcView extends JFrame {
         });
         calcPnl.add(key0, new AbsoluteConstraints(10, 270, 100, 40));
 
-        ketDot.setBackground(new Color(153, 153, 255));
-        ketDot.setText(",");
-        ketDot.setFocusable(false);
-        ketDot.addActionListener(new ActionListener() {
+        keyDot.setBackground(new Color(153, 153, 255));
+        keyDot.setText(",");
+        keyDot.setFocusable(false);
+        keyDot.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                ketDotActionPerformed(evt);
+                keyDotActionPerformed(evt);
             }
         });
-        calcPnl.add(ketDot, new AbsoluteConstraints(110, 270, 50, 40));
+        calcPnl.add(keyDot, new AbsoluteConstraints(110, 270, 50, 40));
 
         opKeyDiv.setBackground(new Color(102, 255, 204));
         opKeyDiv.setFont(new Font("Consolas", 0, 11)); // NOI18N
@@ -324,17 +324,17 @@ public class CalcView extends JFrame {
         });
         calcPnl.add(fctKeyBS, new AbsoluteConstraints(10, 110, 50, 40));
 
-        fcKeyCE.setBackground(new Color(255, 255, 153));
-        fcKeyCE.setFont(new Font("Consolas", 0, 11)); // NOI18N
-        fcKeyCE.setText("CE");
-        fcKeyCE.setFocusable(false);
-        fcKeyCE.addActionListener(new ActionListener() {
+        fctKeyCE.setBackground(new Color(255, 255, 153));
+        fctKeyCE.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyCE.setText("CE");
+        fctKeyCE.setFocusable(false);
+        fctKeyCE.addActionListener(new ActionListener() {
             @Override
             public void actionPerformed(ActionEvent evt) {
-                fcKeyCEActionPerformed(evt);
+                fctKeyCEActionPerformed(evt);
             }
         });
-        calcPnl.add(fcKeyCE, new AbsoluteConstraints(60, 110, 50, 40));
+        calcPnl.add(fctKeyCE, new AbsoluteConstraints(60, 110, 50, 40));
 
         fctKeyC.setBackground(new Color(255, 255, 153));
         fctKeyC.setFont(new Font("Consolas", 0, 11)); // NOI18N
@@ -470,7 +470,7 @@ public class CalcView extends JFrame {
 
         getContentPane().add(calcPnl, new AbsoluteConstraints(0, 0, -1, 320));
 
-        clacMnu.setText("Calc");
+        calcMnu.setText("Calc");
 
         closeMnu.setText("Close");
         closeMnu.addActionListener(new ActionListener() {
@@ -479,9 +479,9 @@ public class CalcView extends JFrame {
                 closeMnuActionPerformed(evt);
             }
         });
-        clacMnu.add(closeMnu);
+        calcMnu.add(closeMnu);
 
-        calcMnu.add(clacMnu);
+        calcMnuBar.add(calcMnu);
 
         viewMnu.setText("View");
 
@@ -491,7 +491,7 @@ public class CalcView extends JFrame {
         stdBtn.setEnabled(false);
         viewMnu.add(stdBtn);
 
-        calcMnu.add(viewMnu);
+        calcMnuBar.add(viewMnu);
 
         helpMnu.setText("?");
 
@@ -504,9 +504,9 @@ public class CalcView extends JFrame {
         });
         helpMnu.add(aboutMnu);
 
-        calcMnu.add(helpMnu);
+        calcMnuBar.add(helpMnu);
 
-        setJMenuBar(calcMnu);
+        setJMenuBar(calcMnuBar);
 
         pack();
     }// </editor-fold>//GEN-END:initComponents
@@ -537,12 +537,12 @@ public class CalcView extends JFrame {
      * Clears only the shown operand; result and the pending operator stay. Because isNewOperand is
      * false, an operator pressed before any new digit does not fold this 0 into result.
      */
-    private void fcKeyCEActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fcKeyCEActionPerformed
+    private void fctKeyCEActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyCEActionPerformed
         s = "0";
         System.out.println(s);
         calcEdt.setText(s);
         isNewOperand = false;
-    }//GEN-LAST:event_fcKeyCEActionPerformed
+    }//GEN-LAST:event_fctKeyCEActionPerformed
 
     /**
      * Full reset of the total, the display and the pending operator.
@@ -644,7 +644,7 @@ public class CalcView extends JFrame {
         insertDigit('9');
     }//GEN-LAST:event_key9ActionPerformed
 
-    private void ketDotActionPerformed(ActionEvent evt) {//GEN-FIRST:event_ketDotActionPerformed
+    private void keyDotActionPerformed(ActionEvent evt) {//GEN-FIRST:event_keyDotActionPerformed
         // a new operand replaces the shown value, so its separator does not count
         if( !isNewOperand || isEndOfOperand || (!s.contains(",") && !s.contains("."))) {
             // The key shows "," but inserts '.', the only separator Double.parseDouble accepts.
@@ -653,7 +653,7 @@ public class CalcView extends JFrame {
             if( !isNewOperand || isEndOfOperand) insertDigit('0');
             insertDigit('.');
         }
-    }//GEN-LAST:event_ketDotActionPerformed
+    }//GEN-LAST:event_keyDotActionPerformed
 
     private void fctKeyResActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyResActionPerformed
         doOperation( NULL_OPERATION );
@@ -888,12 +888,12 @@ public class CalcView extends JFrame {
     private JDialog aboutBox;
     private JMenuItem aboutMnu;
     private JTextField calcEdt;
-    private JMenuBar calcMnu;
+    private JMenuBar calcMnuBar;
     private JPanel calcPnl;
-    private JMenu clacMnu;
+    private JMenu calcMnu;
     private JButton closeAboutBox;
     private JMenuItem closeMnu;
-    private JButton fcKeyCE;
+    private JButton fctKeyCE;
     private JButton fctKeyBS;
     private JButton fctKeyC;
     private JButton fctKeyInv;
@@ -909,7 +909,7 @@ public class CalcView extends JFrame {
     private JMenu helpMnu;
     private JLabel jLabel1;
     private JLabel jLabel2;
-    private JButton ketDot;
+    private JButton keyDot;
     private JButton key0;
     private JButton key1;
     private JButton key2;
