@@ -526,8 +526,7 @@ public class CalcView extends JFrame {
             }
             ts.append(s);
             ts.deleteCharAt(ts.length()-1);
-            String ns = new String(ts);
-            s = ns;
+            s = ts.toString();
             System.out.println(s);
             calcEdt.setText(s);
         }
@@ -682,8 +681,7 @@ public class CalcView extends JFrame {
     private void fctKeySqrActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeySqrActionPerformed
         double tempResult = Math.sqrt(Double.parseDouble(s));
         System.out.println(tempResult);
-        String ns = Double.toString(tempResult);
-        s = formatDoubleStr(ns, 15);
+        s = formatDoubleStr(Double.toString(tempResult), 15);
         System.out.println(s);
         calcEdt.setText(s);
         isNewOperand = true;
@@ -696,8 +694,7 @@ public class CalcView extends JFrame {
     private void fctKeyNegActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyNegActionPerformed
         double tempResult = - Double.parseDouble(s);
         System.out.println(tempResult);
-        String ns = Double.toString(tempResult);
-        s = formatDoubleStr(ns, 15);
+        s = formatDoubleStr(Double.toString(tempResult), 15);
         System.out.println(s);
         calcEdt.setText(s);
         isNewOperand = true;
@@ -711,8 +708,7 @@ public class CalcView extends JFrame {
     private void fctKeyInvActionPerformed(ActionEvent evt) {//GEN-FIRST:event_fctKeyInvActionPerformed
         double tempResult = 1/Double.parseDouble(s);
         System.out.println(tempResult);
-        String ns = Double.toString(tempResult);
-        s = formatDoubleStr(ns, 15);
+        s = formatDoubleStr(Double.toString(tempResult), 15);
         System.out.println(s);
         calcEdt.setText(s);
         isNewOperand = true;
@@ -728,8 +724,7 @@ public class CalcView extends JFrame {
         if( isNewOperand) {
             double tempResult = (result * Double.parseDouble(s) / 100.0);
             System.out.println(result);
-            String ns = Double.toString(tempResult);
-            s = ns.toString();
+            s = Double.toString(tempResult);
             System.out.println(s);
             calcEdt.setText(s);
             isEndOfOperand = true;
@@ -831,8 +826,8 @@ public class CalcView extends JFrame {
         if( s.length() <= mLen) return s;
         int eIndex = s.indexOf("E");
         if(eIndex >=0) {
-             exp_str = s.substring(s.indexOf("E"));
-             dbl_str = s.substring(0, s.indexOf("E"));
+             exp_str = s.substring(eIndex);
+             dbl_str = s.substring(0, eIndex);
              exp_len = exp_str.length();
         }
         else {
@@ -855,8 +850,7 @@ public class CalcView extends JFrame {
             }
         }
         if( exp_len >0) ts.append(exp_str);
-        s = new String(ts);
-        return s;
+        return ts.toString();
     }
     // Declaration of variables
     private String s = "0";
