@@ -104,7 +104,7 @@ public class CalcView extends JFrame {
         // In AbsoluteConstraints, -1 for width or height means the component's preferred size.
         aboutBox.getContentPane().add(closeAboutBox, new AbsoluteConstraints(120, 130, -1, -1));
 
-        jLabel1.setFont(new Font("Tahoma", 1, 16)); // NOI18N
+        jLabel1.setFont(new Font("Tahoma", Font.BOLD, 16)); // NOI18N
         jLabel1.setText("obdelix 1.0");
         aboutBox.getContentPane().add(jLabel1, new AbsoluteConstraints(60, 40, 190, 20));
 
@@ -129,7 +129,7 @@ public class CalcView extends JFrame {
         // The display is neither editable nor focusable; it changes only through the handlers,
         // which keep it equal to s.
         calcEdt.setEditable(false);
-        calcEdt.setFont(new Font("Verdana", 0, 24)); // NOI18N
+        calcEdt.setFont(new Font("Verdana", Font.PLAIN, 24)); // NOI18N
         calcEdt.setHorizontalAlignment(JTextField.RIGHT);
         calcEdt.setText("0");
         calcEdt.setFocusable(false);
@@ -265,7 +265,7 @@ public class CalcView extends JFrame {
         calcPnl.add(keyDot, new AbsoluteConstraints(110, 270, 50, 40));
 
         opKeyDiv.setBackground(new Color(102, 255, 204));
-        opKeyDiv.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        opKeyDiv.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         opKeyDiv.setText("/");
         opKeyDiv.setFocusable(false);
         opKeyDiv.addActionListener(new ActionListener() {
@@ -277,7 +277,7 @@ public class CalcView extends JFrame {
         calcPnl.add(opKeyDiv, new AbsoluteConstraints(160, 150, 50, 40));
 
         opKeyMul.setBackground(new Color(102, 255, 204));
-        opKeyMul.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        opKeyMul.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         opKeyMul.setText("*");
         opKeyMul.setFocusable(false);
         opKeyMul.addActionListener(new ActionListener() {
@@ -289,7 +289,7 @@ public class CalcView extends JFrame {
         calcPnl.add(opKeyMul, new AbsoluteConstraints(160, 190, 50, 40));
 
         opKeySub.setBackground(new Color(102, 255, 204));
-        opKeySub.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        opKeySub.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         opKeySub.setText("-");
         opKeySub.setFocusable(false);
         opKeySub.addActionListener(new ActionListener() {
@@ -301,7 +301,7 @@ public class CalcView extends JFrame {
         calcPnl.add(opKeySub, new AbsoluteConstraints(160, 230, 50, 40));
 
         opKeyAdd.setBackground(new Color(102, 255, 204));
-        opKeyAdd.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        opKeyAdd.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         opKeyAdd.setText("+");
         opKeyAdd.setFocusable(false);
         opKeyAdd.addActionListener(new ActionListener() {
@@ -313,7 +313,7 @@ public class CalcView extends JFrame {
         calcPnl.add(opKeyAdd, new AbsoluteConstraints(160, 270, 50, 40));
 
         fctKeyBS.setBackground(new Color(255, 255, 153));
-        fctKeyBS.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyBS.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyBS.setText("BS");
         fctKeyBS.setFocusable(false);
         fctKeyBS.addActionListener(new ActionListener() {
@@ -325,7 +325,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyBS, new AbsoluteConstraints(10, 110, 50, 40));
 
         fctKeyCE.setBackground(new Color(255, 255, 153));
-        fctKeyCE.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyCE.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyCE.setText("CE");
         fctKeyCE.setFocusable(false);
         fctKeyCE.addActionListener(new ActionListener() {
@@ -337,7 +337,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyCE, new AbsoluteConstraints(60, 110, 50, 40));
 
         fctKeyC.setBackground(new Color(255, 255, 153));
-        fctKeyC.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyC.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyC.setText("C");
         fctKeyC.setFocusable(false);
         fctKeyC.addActionListener(new ActionListener() {
@@ -349,7 +349,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyC, new AbsoluteConstraints(110, 110, 50, 40));
 
         fctKeyNeg.setBackground(new Color(153, 255, 153));
-        fctKeyNeg.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyNeg.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyNeg.setText("+/-");
         fctKeyNeg.setFocusable(false);
         fctKeyNeg.addActionListener(new ActionListener() {
@@ -361,7 +361,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyNeg, new AbsoluteConstraints(160, 110, 50, 40));
 
         fctKeySqr.setBackground(new Color(153, 255, 153));
-        fctKeySqr.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeySqr.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeySqr.setText("\u221a");
         fctKeySqr.setFocusable(false);
         fctKeySqr.addActionListener(new ActionListener() {
@@ -373,7 +373,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeySqr, new AbsoluteConstraints(210, 110, 50, 40));
 
         fctKeyRes.setBackground(new Color(102, 255, 204));
-        fctKeyRes.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyRes.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyRes.setText("=");
         fctKeyRes.setFocusable(false);
         fctKeyRes.addActionListener(new ActionListener() {
@@ -385,7 +385,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyRes, new AbsoluteConstraints(210, 230, 50, 80));
 
         fctKeyInv.setBackground(new Color(153, 255, 153));
-        fctKeyInv.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyInv.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyInv.setText("1/x");
         fctKeyInv.setFocusable(false);
         fctKeyInv.addActionListener(new ActionListener() {
@@ -397,7 +397,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyInv, new AbsoluteConstraints(210, 190, 50, 40));
 
         fctKeyPC.setBackground(new Color(153, 255, 153));
-        fctKeyPC.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyPC.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyPC.setText("%");
         fctKeyPC.setFocusable(false);
         fctKeyPC.addActionListener(new ActionListener() {
@@ -409,7 +409,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyPC, new AbsoluteConstraints(210, 150, 50, 40));
 
         fctKeyMm.setBackground(new Color(255, 204, 153));
-        fctKeyMm.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyMm.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyMm.setText("M-");
         fctKeyMm.setFocusable(false);
         fctKeyMm.addActionListener(new ActionListener() {
@@ -421,7 +421,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyMm, new AbsoluteConstraints(210, 70, 50, 40));
 
         fctKeyMp.setBackground(new Color(255, 204, 153));
-        fctKeyMp.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyMp.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyMp.setText("M+");
         fctKeyMp.setFocusable(false);
         fctKeyMp.addActionListener(new ActionListener() {
@@ -433,7 +433,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyMp, new AbsoluteConstraints(160, 70, 50, 40));
 
         fctKeyMs.setBackground(new Color(255, 204, 153));
-        fctKeyMs.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyMs.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyMs.setText("MS");
         fctKeyMs.setFocusable(false);
         fctKeyMs.addActionListener(new ActionListener() {
@@ -445,7 +445,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyMs, new AbsoluteConstraints(110, 70, 50, 40));
 
         fctKeyMr.setBackground(new Color(255, 204, 153));
-        fctKeyMr.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyMr.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyMr.setText("MR");
         fctKeyMr.setFocusable(false);
         fctKeyMr.addActionListener(new ActionListener() {
@@ -457,7 +457,7 @@ public class CalcView extends JFrame {
         calcPnl.add(fctKeyMr, new AbsoluteConstraints(60, 70, 50, 40));
 
         fctKeyMc.setBackground(new Color(255, 204, 153));
-        fctKeyMc.setFont(new Font("Consolas", 0, 11)); // NOI18N
+        fctKeyMc.setFont(new Font("Consolas", Font.PLAIN, 11)); // NOI18N
         fctKeyMc.setText("MC");
         fctKeyMc.setFocusable(false);
         fctKeyMc.addActionListener(new ActionListener() {
